@@ -1,0 +1,6 @@
+package com.sydenix.sflashlight;
+
+public final class BuildConfig
+{
+  public static final boolean DEBUG = true;
+}
