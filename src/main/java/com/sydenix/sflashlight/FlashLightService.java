@@ -69,7 +69,15 @@ public class FlashLightService extends Service
     else
     {
       // Camera.open() returns null when the device has no back-facing camera.
-      mCamera = Camera.open();
+      try
+      {
+        mCamera = Camera.open();
+      }
+      catch (Exception e)
+      {
+        Toast.makeText(this, R.string.camera_error_text, 1).show();
+        return;
+      }
       if (mCamera == null)
       {
         Toast.makeText(this, R.string.camera_nothing_text, 1).show();
@@ -87,6 +95,8 @@ public class FlashLightService extends Service
         }
         catch (Exception e)
         {
+          mCamera.release();
+          mCamera = null;
           Toast.makeText(this, R.string.camera_error_text, 1).show();
         }
       }

@@ -38,25 +38,19 @@ public class FlashLightWidgetTest
   private final Application app = RuntimeEnvironment.getApplication();
   private final ShadowAppWidgetManager manager = shadowOf(AppWidgetManager.getInstance(app));
 
-  private void startAndShows(Intent intent, int widgetId, int image)
-  {
-    assertEquals(FlashLightService.class.getName(), app.getPackageManager().resolveService(intent, 0).serviceInfo.name);
-    Robolectric.buildService(FlashLightService.class, intent).create().startCommand(0, 0);
-    ImageView button = manager.getViewFor(widgetId).findViewById(R.id.flashLightButton);
-    assertEquals(image, shadowOf(button.getDrawable()).getCreatedFromResId());
-  }
-
-  private Intent click()
-  {
-    return shadowOf(PendingIntent.getService(app, 0, new Intent("BUTTON_CLICK_ACTION"), PendingIntent.FLAG_NO_CREATE)).getSavedIntent();
-  }
-
   @Test
   public void placingThenTappingTogglesTheTorch()
   {
     int widgetId = manager.createWidget(FlashLightWidget.class, R.layout.main);
-    startAndShows(shadowOf(app).getNextStartedService(), widgetId, R.drawable.ic_lightoff);
-    startAndShows(click(), widgetId, R.drawable.ic_lighton);
-    startAndShows(click(), widgetId, R.drawable.ic_lightoff);
+    Intent intent = shadowOf(app).getNextStartedService();
+    for (int image : new int[] {R.drawable.ic_lightoff, R.drawable.ic_lighton, R.drawable.ic_lightoff})
+    {
+      assertEquals(FlashLightService.class.getName(), app.getPackageManager().resolveService(intent, 0).serviceInfo.name);
+      Robolectric.buildService(FlashLightService.class, intent).create().startCommand(0, 0);
+      ImageView button = manager.getViewFor(widgetId).findViewById(R.id.flashLightButton);
+      assertEquals(image, shadowOf(button.getDrawable()).getCreatedFromResId());
+      // What a tap on the button sends.
+      intent = shadowOf(PendingIntent.getService(app, 0, new Intent("BUTTON_CLICK_ACTION"), PendingIntent.FLAG_NO_CREATE)).getSavedIntent();
+    }
   }
 }
