@@ -33,14 +33,14 @@ public class FlashLightService extends Service
     if (intent != null)
     {
       Intent buttonIntent = new Intent();
-      buttonIntent.setAction("BUTTON_CLICK_ACTION");
+      buttonIntent.setAction(BUTTON_CLICK_ACTION);
       // Each click restarts this service with BUTTON_CLICK_ACTION.
       PendingIntent pendingIntent = PendingIntent.getService(this, 0, buttonIntent, 0);
       RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.main);
       remoteViews.setOnClickPendingIntent(R.id.flashLightButton, pendingIntent);
       // Only a click toggles the light; any other start just rebinds the click handler and leaves
       // the image unchanged.
-      if ("BUTTON_CLICK_ACTION".equals(intent.getAction()))
+      if (BUTTON_CLICK_ACTION.equals(intent.getAction()))
       {
         switchFlashlight();
         if (isFlashLightOn)
