@@ -75,12 +75,12 @@ public class FlashLightService extends Service
       }
       catch (Exception e)
       {
-        Toast.makeText(this, R.string.camera_error_text, 1).show();
+        Toast.makeText(this, R.string.camera_error_text, Toast.LENGTH_LONG).show();
         return;
       }
       if (mCamera == null)
       {
-        Toast.makeText(this, R.string.camera_nothing_text, 1).show();
+        Toast.makeText(this, R.string.camera_nothing_text, Toast.LENGTH_LONG).show();
       }
       else
       {
@@ -97,7 +97,7 @@ public class FlashLightService extends Service
         {
           mCamera.release();
           mCamera = null;
-          Toast.makeText(this, R.string.camera_error_text, 1).show();
+          Toast.makeText(this, R.string.camera_error_text, Toast.LENGTH_LONG).show();
         }
       }
     }

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 @Config(shadows = FlashLightWidgetTest.Launcher.class)
 public class FlashLightWidgetTest
 {
-  // Does the launcher's part.
   @Implements(AppWidgetManager.class)
   public static class Launcher extends ShadowAppWidgetManager
   {
@@ -49,7 +48,7 @@ public class FlashLightWidgetTest
       Robolectric.buildService(FlashLightService.class, intent).create().startCommand(0, 0);
       ImageView button = manager.getViewFor(widgetId).findViewById(R.id.flashLightButton);
       assertEquals(image, shadowOf(button.getDrawable()).getCreatedFromResId());
-      // What a tap on the button sends.
+      // What a tap sends.
       intent = shadowOf(PendingIntent.getService(app, 0, new Intent("BUTTON_CLICK_ACTION"), PendingIntent.FLAG_NO_CREATE)).getSavedIntent();
     }
   }
